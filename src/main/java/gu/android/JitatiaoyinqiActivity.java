@@ -331,6 +331,19 @@ public class JitatiaoyinqiActivity extends Activity {
     }
     
     @Override
+    protected void onDestroy() {
+    	// Exit, back and a configuration change all end here, so the six players are released
+    	// once the activity is gone.
+    	yin1.release();
+    	yin2.release();
+    	yin3.release();
+    	yin4.release();
+    	yin5.release();
+    	yin6.release();
+    	super.onDestroy();
+    }
+    
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item ids 0 and 1 are the values matched in onOptionsItemSelected.
         menu.add(0, 0, 0, R.string.exit);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STOPPED;
@@ -125,7 +126,7 @@ public class JitatiaoyinqiActivityTest {
 	}
 
 	@Test
-	public void exitStopsEveryPlayerAndFinishes() {
+	public void exitStopsEveryPlayerAndDestroyReleasesThem() {
 		Menu menu = shadowOf(activity).getOptionsMenu();
 		assertEquals("退出", menu.findItem(0).getTitle().toString());
 		tap(R.id.xian3);
@@ -134,6 +135,10 @@ public class JitatiaoyinqiActivityTest {
 			assertEquals(STOPPED, state(player));
 		}
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		for (MediaPlayer player : players()) {
+			assertEquals(END, state(player));
+		}
 	}
 
 	@Test
