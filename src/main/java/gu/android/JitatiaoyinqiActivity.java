@@ -45,7 +45,7 @@ public class JitatiaoyinqiActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         
-        toggleButton = (ToggleButton) findViewById(R.id.toggleButton);
+        toggleButton = findViewById(R.id.toggleButton);
         toggleButton.setOnCheckedChangeListener(new OnCheckedChangeListener(){
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -62,7 +62,7 @@ public class JitatiaoyinqiActivity extends Activity {
         // create() returns a player that is already prepared and replaces the one from the line
         // above. The first tap still goes through stop() and prepare() like any later one.
         yin1 = MediaPlayer.create(JitatiaoyinqiActivity.this, R.raw.xian1);
-        xian1= (Button)findViewById(R.id.xian1);
+        xian1= findViewById(R.id.xian1);
         xian1.setOnClickListener(new OnClickListener(){
         	@Override
             public void onClick(View v){
@@ -112,7 +112,7 @@ public class JitatiaoyinqiActivity extends Activity {
         
         yin2 = new MediaPlayer();
         yin2 = MediaPlayer.create(JitatiaoyinqiActivity.this, R.raw.xian2);
-        xian2= (Button)findViewById(R.id.xian2);
+        xian2= findViewById(R.id.xian2);
         xian2.setOnClickListener(new OnClickListener(){
         	@Override
             public void onClick(View v){
@@ -154,7 +154,7 @@ public class JitatiaoyinqiActivity extends Activity {
         
         yin3 = new MediaPlayer();
         yin3 = MediaPlayer.create(JitatiaoyinqiActivity.this, R.raw.xian3);
-        xian3= (Button)findViewById(R.id.xian3);
+        xian3= findViewById(R.id.xian3);
         xian3.setOnClickListener(new OnClickListener(){
         	@Override
             public void onClick(View v){
@@ -195,7 +195,7 @@ public class JitatiaoyinqiActivity extends Activity {
     
         yin4 = new MediaPlayer();
         yin4 = MediaPlayer.create(JitatiaoyinqiActivity.this, R.raw.xian4);
-        xian4= (Button)findViewById(R.id.xian4);
+        xian4= findViewById(R.id.xian4);
         xian4.setOnClickListener(new OnClickListener(){
         	@Override
             public void onClick(View v){
@@ -236,7 +236,7 @@ public class JitatiaoyinqiActivity extends Activity {
         
         yin5 = new MediaPlayer();
         yin5 = MediaPlayer.create(JitatiaoyinqiActivity.this, R.raw.xian5);
-        xian5= (Button)findViewById(R.id.xian5);
+        xian5= findViewById(R.id.xian5);
         xian5.setOnClickListener(new OnClickListener(){
         	@Override
             public void onClick(View v){
@@ -277,7 +277,7 @@ public class JitatiaoyinqiActivity extends Activity {
         
         yin6 = new MediaPlayer();
         yin6 = MediaPlayer.create(JitatiaoyinqiActivity.this, R.raw.xian6);
-        xian6= (Button)findViewById(R.id.xian6);
+        xian6= findViewById(R.id.xian6);
         xian6.setOnClickListener(new OnClickListener(){
         	@Override
             public void onClick(View v){
@@ -316,7 +316,7 @@ public class JitatiaoyinqiActivity extends Activity {
 	      	}  		
         });
         
-        AdView ad = (AdView) this.findViewById(R.id.ad);  
+        AdView ad = this.findViewById(R.id.ad);  
         ad.loadAd(new AdRequest());
         
         
