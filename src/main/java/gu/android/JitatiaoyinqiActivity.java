@@ -87,7 +87,7 @@ public class JitatiaoyinqiActivity extends Activity {
         );
         
         yin1.setOnCompletionListener(new OnCompletionListener(){
-	        	public void onCompletion(MediaPlayer arg0) {		
+	        	public void onCompletion(MediaPlayer mp) {		
 	        		// A note repeats only while the toggle is on and this string is still the last
 	        		// one tapped. If either changes, the note plays out once and stops.
 	        		if(lianxu){
@@ -101,7 +101,7 @@ public class JitatiaoyinqiActivity extends Activity {
         
         yin1.setOnErrorListener(new OnErrorListener(){
         	@Override
-	      	 public boolean onError(MediaPlayer arg0,int arg1,int arg2){
+	      	 public boolean onError(MediaPlayer mp,int what,int extra){
         		setTitle("错误");
 	      		// Returning false tells MediaPlayer the error was not handled, so the completion
 	      		// listener is called as well. Because of the checks there, a looping note may be
@@ -134,7 +134,7 @@ public class JitatiaoyinqiActivity extends Activity {
         );
         
         yin2.setOnCompletionListener(new OnCompletionListener(){
-	        	public void onCompletion(MediaPlayer arg0) {		
+	        	public void onCompletion(MediaPlayer mp) {		
 	        		if(lianxu){
 	        			if(play == 2){
 	        				yin2.start();
@@ -146,7 +146,7 @@ public class JitatiaoyinqiActivity extends Activity {
         
         yin2.setOnErrorListener(new OnErrorListener(){
         	@Override
-	      	 public boolean onError(MediaPlayer arg0,int arg1,int arg2){
+	      	 public boolean onError(MediaPlayer mp,int what,int extra){
         		setTitle("错误");
 	      		return false;
 	      	}  		
@@ -175,7 +175,7 @@ public class JitatiaoyinqiActivity extends Activity {
         );
         
         yin3.setOnCompletionListener(new OnCompletionListener(){
-        	public void onCompletion(MediaPlayer arg0) {		
+        	public void onCompletion(MediaPlayer mp) {		
         		if(lianxu){
         			if(play == 3){
         				yin3.start();
@@ -187,7 +187,7 @@ public class JitatiaoyinqiActivity extends Activity {
     
         yin3.setOnErrorListener(new OnErrorListener(){
         	@Override
-	      	 public boolean onError(MediaPlayer arg0,int arg1,int arg2){
+	      	 public boolean onError(MediaPlayer mp,int what,int extra){
         		setTitle("错误");
 	      		return false;
 	      	}  		
@@ -216,7 +216,7 @@ public class JitatiaoyinqiActivity extends Activity {
         );
         
         yin4.setOnCompletionListener(new OnCompletionListener(){
-        	public void onCompletion(MediaPlayer arg0) {		
+        	public void onCompletion(MediaPlayer mp) {		
         		if(lianxu){
         			if(play == 4){
         				yin4.start();
@@ -228,7 +228,7 @@ public class JitatiaoyinqiActivity extends Activity {
     
         yin4.setOnErrorListener(new OnErrorListener(){
         	@Override
-	      	 public boolean onError(MediaPlayer arg0,int arg1,int arg2){
+	      	 public boolean onError(MediaPlayer mp,int what,int extra){
         		setTitle("错误");
 	      		return false;
 	      	}  		
@@ -257,7 +257,7 @@ public class JitatiaoyinqiActivity extends Activity {
         );
         
         yin5.setOnCompletionListener(new OnCompletionListener(){
-        	public void onCompletion(MediaPlayer arg0) {		
+        	public void onCompletion(MediaPlayer mp) {		
         		if(lianxu){
         			if(play == 5){
         				yin5.start();
@@ -269,7 +269,7 @@ public class JitatiaoyinqiActivity extends Activity {
     
         yin5.setOnErrorListener(new OnErrorListener(){
         	@Override
-	      	 public boolean onError(MediaPlayer arg0,int arg1,int arg2){
+	      	 public boolean onError(MediaPlayer mp,int what,int extra){
         		setTitle("错误");
 	      		return false;
 	      	}  		
@@ -298,7 +298,7 @@ public class JitatiaoyinqiActivity extends Activity {
         );
         
         yin6.setOnCompletionListener(new OnCompletionListener(){
-        	public void onCompletion(MediaPlayer arg0) {		
+        	public void onCompletion(MediaPlayer mp) {		
         		if(lianxu){
         			if(play == 6){
         				yin6.start();
@@ -310,7 +310,7 @@ public class JitatiaoyinqiActivity extends Activity {
     
         yin6.setOnErrorListener(new OnErrorListener(){
         	@Override
-	      	 public boolean onError(MediaPlayer arg0,int arg1,int arg2){
+	      	 public boolean onError(MediaPlayer mp,int what,int extra){
         		setTitle("错误");
 	      		return false;
 	      	}  		
